@@ -334,6 +334,7 @@ return _name;
 public static String  _manager_connected(List _services) throws Exception{
 int _j = 0;
 String _servicecu = "";
+_connected = Common.True;
 try {
 switch (BA.switchObjectToInt(_currentbeacon.Model,"","iTag")) {
 case 0: {
@@ -615,7 +616,7 @@ _notified = 1;
  };
 if (( _b.Automate && Common.Not(_b.NotifiedFound))) { 
 try {
-if (!_currentbeacon.NewName.equals("") && _currentbeacon.NewName!= null) { 
+if (!_b.NewName.equals("") && _b.NewName!= null) { 
 _intentname = _b.NewName;
  }else {
 _intentname = _b.Name;
@@ -754,6 +755,7 @@ Common.LogImpl("","BLE_Scan timer "+Common.LastException(processBA).getMessage()
 return "";
 }
 public static String  _manager_disconnected() throws Exception{
+_connected = Common.False;
 _scan();
 _waitonesecond();
 return "";

@@ -657,6 +657,11 @@ mostCurrent._ble_scan._currentbeacon.Picturefound = _checked;
 mostCurrent._starter._keyvaluestore.saveBeacon(mostCurrent._ble_scan._currentbeacon.MAC,mostCurrent._ble_scan._currentbeacon);
 return "";
 }
+public static String  _cbsmssent_checkedchange(boolean _checked) throws Exception{
+mostCurrent._ble_scan._currentbeacon.SMSSent = _checked;
+mostCurrent._starter._keyvaluestore.saveBeacon(mostCurrent._ble_scan._currentbeacon.MAC,mostCurrent._ble_scan._currentbeacon);
+return "";
+}
 public static String  _cbweb_checkedchange(boolean _checked) throws Exception{
 mostCurrent._ble_scan._currentbeacon.WebFlag = _checked;
 mostCurrent._starter._keyvaluestore.saveBeacon(mostCurrent._ble_scan._currentbeacon.MAC,mostCurrent._ble_scan._currentbeacon);
