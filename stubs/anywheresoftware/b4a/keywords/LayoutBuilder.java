@@ -89,6 +89,10 @@ public class LayoutBuilder {
 		try {
 			f = module.getClass().getField("_" + name);
 		} catch (NoSuchFieldException e) {
+			// a view with no field still raises its events (btmap_click)
+			ConcreteViewWrapper w = new ConcreteViewWrapper();
+			w.setObject(view);
+			w.innerInitialize(ba, name, true);
 			return;
 		}
 		Object wrapper = f.get(module);

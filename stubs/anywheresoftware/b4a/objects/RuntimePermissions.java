@@ -11,8 +11,8 @@ public class RuntimePermissions {
 	public static final String PERMISSION_CAMERA = "android.permission.CAMERA";
 	public static final String PERMISSION_ACCESS_FINE_LOCATION = "android.permission.ACCESS_FINE_LOCATION";
 
-	/** Granted: the event is raised on ba's module from the message loop. Else the current activity asks Android,
-	    and its onRequestPermissionsResult raises the event. */
+	/** Granted: the event is raised on ba's module from the message loop. Else the current activity
+	    asks Android, and its onRequestPermissionsResult raises the event. */
 	public void CheckAndRequest(BA ba, String permission) {
 		if (BA.applicationContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
 			ba.raiseEventFromUI(null, "activity_permissionresult", permission, true);

@@ -162,8 +162,8 @@ public class ActionsTest extends AppTest {
 					return false;
 				}
 			});
-			// NotifiedFound: a report after the repeat window (1 s on the wall clock) runs no action again
-			Thread.sleep(1000);
+			// NotifiedFound: a report after the repeat window (1 s) runs no action again
+			wait(1000);
 			report(b.MAC);
 			assertNull(requests.poll(500, TimeUnit.MILLISECONDS));
 			assertNull(ShadowToast.getTextOfLatestToast());

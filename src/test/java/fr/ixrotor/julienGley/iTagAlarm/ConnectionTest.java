@@ -25,10 +25,8 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Issue 6: the tag connection through ble_scan and slider, ShadowBluetoothGatt playing the tag. */
-@Config(instrumentedPackages = "anywheresoftware.b4a.keywords")
 public class ConnectionTest extends AppTest {
 	static List<BluetoothGatt> gatts(String mac) {
 		return shadowOf(adapter().getRemoteDevice(mac)).getBluetoothGatts();

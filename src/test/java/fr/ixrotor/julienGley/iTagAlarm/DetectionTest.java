@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Issue 3: advertisements through ble_scan end as stored beacons; lost beacons; low battery. */
-@org.robolectric.annotation.Config(instrumentedPackages = "anywheresoftware.b4a.keywords")
 public class DetectionTest extends AppTest {
 	static final String IB = "AA:00:00:00:00:01", UID = "AA:00:00:00:00:02", URL = "AA:00:00:00:00:03",
 			TAG = "AA:00:00:00:00:04";

@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.MapFragmentWrapper;
 
 import fr.ixrotor.julienGley.iTagAlarm.beaconparser._beacon;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -68,7 +71,10 @@ public class SliderTest extends AppTest {
 		assertEquals("Tag", s._lbname.getText());
 		assertTrue(s._lbdistance.getText(), s._lbdistance.getText().matches("\\d+(\\.\\d)? m"));
 		assertEquals("Start beep", s._btsearch.getText());
+		// another tag's advertisement, 11 s on, marks this one lost
 		wait(11000);
+		DetectionTest.advertise(DetectionTest.IB, -60, DetectionTest.IBEACON);
+		wait(250);
 		assertEquals("Lost", s._lbdistance.getText());
 		tab(s, 0);
 		assertTrue(s.isFinishing());
@@ -173,20 +179,25 @@ public class SliderTest extends AppTest {
 		assertEquals("You must first follow the tag", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Runs the clock for n of Timer1's 200 ms ticks. */
+	private static void ticks(int n) {
+		shadowOf(Looper.getMainLooper()).idleFor(200L * n, TimeUnit.MILLISECONDS);
+	}
+
 	@Test
 	public void pendingCommandStatesMoveAsTimer1Ticks() throws Exception {
 		open(b -> {
 		});
 		ble_scan._pendingcommand = "now RESET";
-		wait(30 * 200);
+		ticks(30);
 		assertEquals("now RESET", ble_scan._pendingcommand);
-		wait(2 * 200);
+		ticks(1);
 		assertEquals("AT+RESET", ble_scan._pendingcommand);
-		wait(200 * 200);
+		ticks(200);
 		assertEquals("AT+RESET", ble_scan._pendingcommand);
-		wait(2 * 200);
+		ticks(1);
 		assertEquals("error", ble_scan._pendingcommand);
-		wait(200);
+		ticks(1);
 		assertEquals("", ble_scan._pendingcommand);
 	}
 }
