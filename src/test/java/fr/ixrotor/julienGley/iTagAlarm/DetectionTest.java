@@ -14,6 +14,8 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import fr.ixrotor.julienGley.iTagAlarm.beaconparser._beacon;
 
@@ -182,5 +184,33 @@ public class DetectionTest extends AppTest {
 		advertise(IB, -59, IBEACON, low);
 		wait(10);
 		assertEquals(1, notifications().size());
+	}
+
+	@Test
+	public void zoneZeroStoresTheLocationWhenAccurateEnough() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		launchMain();
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(48.85, 15));
+		advertise(TAG, -59);
+		wait(1000);
+		_beacon b = load(TAG);
+		assertEquals(48.85f, b.Lat, 1e-4);
+		assertEquals(15, b.Acc);
+		// a fix 21 m or more worse than the stored one keeps the stored one
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(40.0, 36));
+		advertise(TAG, -59);
+		wait(10);
+		assertEquals(48.85f, load(TAG).Lat, 1e-4);
+	}
+
+	static Location fix(double lat, float accuracy) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(2.35);
+		l.setAccuracy(accuracy);
+		l.setTime(System.currentTimeMillis());
+		return l;
 	}
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.AbsoluteLayout;
 
 import org.junit.Test;
@@ -32,5 +34,28 @@ public class StartTest extends AppTest {
 		BluetoothManager bm = (BluetoothManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.BLUETOOTH_SERVICE);
 		assertFalse(shadowOf(bm.getAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+	}
+
+	@Test
+	public void mainListsTheTagsAndAPickOpensSlider() throws Exception {
+		main m = launchMain();
+		DetectionTest.advertise(DetectionTest.TAG, -70);
+		DetectionTest.advertise(DetectionTest.IB, -59, DetectionTest.IBEACON);
+		wait(10);
+		beaconparser._beacon b = DetectionTest.load(DetectionTest.IB);
+		b.NewName = "Keys";
+		b.Lost = true;
+		starter._keyvaluestore.saveBeacon(b.MAC, b);
+		wait(1000);
+		ListView lv = (ListView) m.findViewById(R.id.lvtags);
+		assertEquals(2, lv.getAdapter().getCount());
+		CharSequence[] ib = (CharSequence[]) lv.getAdapter().getItem(0), tag = (CharSequence[]) lv.getAdapter().getItem(1);
+		assertEquals("Tag 3.5 m", tag[0] + " " + tag[1]);
+		assertEquals("Keys Lost", ib[0] + " " + ib[1]);
+		lv.performItemClick(null, 0, 0);
+		slider s = openStarted(slider.class);
+		wait(300);
+		assertEquals(DetectionTest.IB, ble_scan._currentbeacon.MAC);
+		assertEquals("Keys", ((TextView) s.findViewById(R.id.lbname)).getText().toString());
 	}
 }
