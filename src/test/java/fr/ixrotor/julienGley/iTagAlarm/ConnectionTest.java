@@ -112,6 +112,9 @@ public class ConnectionTest extends AppTest {
 		slider s = org.robolectric.Robolectric.buildActivity(slider.class).setup().get();
 		s._tabstrip1.ScrollTo(0, true);
 		assertFalse(s.isFinishing());
+		ble_scan._currentbeacon.Follow = true;
+		wait(300);
+		assertEquals(s.getString(R.string.Connecting), s._btsearch.getText());
 		wait(15000);
 		assertFalse(ble_scan._connected);
 		s._tabstrip1.ScrollTo(1, true);
