@@ -1,5 +1,4 @@
-/* Stand-in for the B4A runtime's AbsObjectWrapper (outside code, written from its callers): a wrapper
-   around one Android or Java object. */
+/* Stand-in for the B4A runtime's AbsObjectWrapper (outside code, written from its callers): a wrapper around one Android or Java object. */
 package anywheresoftware.b4a;
 
 public abstract class AbsObjectWrapper<T> {

@@ -1,21 +1,14 @@
-/* Stand-in for the B4A runtime's B4AClass (outside code, written from its callers): the base of class
-   modules, holding the instance's BA. */
+/* Stand-in for the B4A runtime's B4AClass (outside code, written from its callers): the base of class modules, holding the instance's BA. */
 package anywheresoftware.b4a;
 
 public interface B4AClass {
 	BA getBA();
-
-	boolean IsInitialized();
 
 	abstract class ImplB4AClass implements B4AClass {
 		protected BA ba;
 
 		public BA getBA() {
 			return ba;
-		}
-
-		public boolean IsInitialized() {
-			return ba != null;
 		}
 	}
 }

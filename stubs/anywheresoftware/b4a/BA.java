@@ -1,5 +1,4 @@
-/* Stand-in for the B4A runtime's BA (outside code, written from its callers): each module's or class
-   instance's table of subs, events raised to them, resumable subs and the main-thread handler. */
+/* Stand-in for the B4A runtime's BA (outside code, written from its callers): each module's or class instance's table of subs, events raised to them, resumable subs and the main-thread handler. */
 package anywheresoftware.b4a;
 
 import android.app.Activity;
@@ -23,7 +22,6 @@ public class BA {
 	public final Context context;
 	public final BALayout vg;
 	public final Activity activity;
-	public final String className;
 	public final Object eventsTarget;
 	public final SharedProcessBA sharedProcessBA;
 	public HashMap<String, Method> htSubs;
@@ -41,7 +39,6 @@ public class BA {
 		this.context = context;
 		this.vg = vg;
 		this.activity = context instanceof Activity ? (Activity) context : null;
-		this.className = className;
 		this.eventsTarget = null;
 		if (context != null)
 			applicationContext = context.getApplicationContext();
@@ -55,7 +52,6 @@ public class BA {
 		this.context = ba.context;
 		this.vg = ba.vg;
 		this.activity = ba.activity;
-		this.className = className;
 		this.eventsTarget = eventsTarget;
 		this.sharedProcessBA = ba.sharedProcessBA;
 		this.htSubs = htSubs;

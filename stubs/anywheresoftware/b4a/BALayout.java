@@ -1,24 +1,16 @@
-/* Stand-in for B4A's BALayout (outside code, written from its callers): the panel of absolutely
-   placed views that activities and panels use. */
+/* Stand-in for B4A's BALayout (outside code, written from its callers): the panel of absolutely placed views that activities and panels use. */
 package anywheresoftware.b4a;
 
 import android.content.Context;
 
 @SuppressWarnings("deprecation")
 public class BALayout extends android.widget.AbsoluteLayout {
-	private static float deviceScale = 1f;
-
 	public BALayout(Context context) {
 		super(context);
 	}
 
 	public static void setDeviceScale(float scale) {
-		deviceScale = scale;
 		anywheresoftware.b4a.keywords.Common.Density = scale;
-	}
-
-	public static float getDeviceScale() {
-		return deviceScale;
 	}
 
 	public static class LayoutParams extends android.widget.AbsoluteLayout.LayoutParams {

@@ -1,5 +1,4 @@
-/* Stand-in for the B4A runtime's modal dialogs (outside code, written from its callers): the dialog is
-   shown and the message loop runs inside the call until a button closes it. */
+/* Stand-in for the B4A runtime's modal dialogs (outside code, written from its callers): the dialog is shown and the message loop runs inside the call until a button closes it. */
 package anywheresoftware.b4a;
 
 import android.app.AlertDialog;

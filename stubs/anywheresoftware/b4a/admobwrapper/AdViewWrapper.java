@@ -1,5 +1,4 @@
-/* Stand-in for B4A's AdMob banner (outside code, written from its callers): no ad service; the banner is a
-   plain placeholder view. */
+/* Plain stand-in for B4A's AdMob banner (outside code, written from its callers): no ad service; the banner is a plain placeholder view. */
 package anywheresoftware.b4a.admobwrapper;
 
 import android.graphics.Color;

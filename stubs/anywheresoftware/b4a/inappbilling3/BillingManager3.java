@@ -1,5 +1,4 @@
-/* Stand-in for B4A's BillingManager3 (outside code, written from its callers): no billing service can be
-   had here, so it owns no purchase; only a test's own addTestPurchase call adds one. */
+/* Plain stand-in for B4A's BillingManager3 (outside code, written from its callers): no billing service can be had here, so it owns no purchase; only a test's own addTestPurchase call adds one. */
 package anywheresoftware.b4a.inappbilling3;
 
 import anywheresoftware.b4a.BA;
@@ -25,11 +24,6 @@ public class BillingManager3 {
 
 		public int getPurchaseState() {
 			return 0;
-		}
-
-		@Override
-		public String toString() {
-			return "Prchase: " + productId;
 		}
 	}
 

@@ -14,7 +14,6 @@ import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.streams.File;
 
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -87,10 +86,6 @@ public class Common {
 	/** Calls a sub of a running module now; nothing happens while the module is not running. */
 	public static Object CallSubNew(BA ba, Object component, String sub) {
 		return callSub(component, sub, true);
-	}
-
-	public static Object CallSubNew2(BA ba, Object component, String sub, Object arg) {
-		return callSub(component, sub, true, arg);
 	}
 
 	/** Calls a sub of a module once the current event has ended; a service that is not running is

@@ -1,6 +1,4 @@
-/* Stand-in for B4A's LayoutBuilder (outside code, written from its callers). Layout files are Android XML
-   layouts named layout_<name in lower case>; loading one binds each view whose id names a module field
-   _<id> and runs the designer script designerscripts.LS_<name>. */
+/* Stand-in for B4A's LayoutBuilder (outside code, written from its callers). Layout files are Android XML layouts named layout_<name in lower case>; loading one binds each view whose id names a module field _<id> and runs the designer script designerscripts.LS_<name>. */
 package anywheresoftware.b4a.keywords;
 
 import android.view.LayoutInflater;

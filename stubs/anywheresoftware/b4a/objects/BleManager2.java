@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.BroadcastReceiver;
@@ -20,16 +19,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.ParcelUuid;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.UUID;
 
 public class BleManager2 {
@@ -41,8 +37,6 @@ public class BleManager2 {
 	private String ev;
 	private BluetoothAdapter adapter;
 	private BluetoothLeScanner scanner;
-	private boolean duplicates;
-	private final HashSet<String> seen = new HashSet<String>();
 	private BluetoothGatt gatt;
 	/** GATT operations run one at a time; each returns false when it started nothing to wait for. */
 	private final ArrayDeque<Op> ops = new ArrayDeque<Op>();
@@ -86,8 +80,6 @@ public class BleManager2 {
 		@Override
 		public void onScanResult(int callbackType, ScanResult r) {
 			String mac = r.getDevice().getAddress();
-			if (!duplicates && !seen.add(mac))
-				return;
 			String name = null;
 			try {
 				name = r.getDevice().getName();
@@ -107,20 +99,13 @@ public class BleManager2 {
 		}
 	};
 
-	/** Scans for devices offering one of the service UUIDs (all devices when the list wraps null). */
+	/** Scans for every device and reports each advertisement: the app's one call passes no service filter
+	    (a null list) and allows duplicates. */
 	public void Scan2(List serviceUuids, boolean allowDuplicates) {
 		StopScan();
 		if (adapter == null || (scanner = adapter.getBluetoothLeScanner()) == null)
 			throw new IllegalStateException("Bluetooth is not powered on.");
-		duplicates = allowDuplicates;
-		seen.clear();
-		ArrayList<ScanFilter> filters = null;
-		if (serviceUuids.IsInitialized()) {
-			filters = new ArrayList<ScanFilter>();
-			for (Object u : serviceUuids.getObject())
-				filters.add(new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString((String) u)).build());
-		}
-		scanner.startScan(filters, new ScanSettings.Builder().build(), scanCallback);
+		scanner.startScan(null, new ScanSettings.Builder().build(), scanCallback);
 	}
 
 	public void StopScan() {

@@ -1,5 +1,4 @@
-/* Stand-in for B4A's CompoundButtonWrapper (outside code, written from its callers): raises
-   <eventname>_checkedchange(checked), also when the code sets the state. */
+/* Stand-in for B4A's CompoundButtonWrapper (outside code, written from its callers): raises <eventname>_checkedchange(checked), also when the code sets the state. */
 package anywheresoftware.b4a.objects;
 
 import android.widget.CompoundButton;

@@ -1,5 +1,4 @@
-/* Stand-in for B4A's EditTextWrapper (outside code, written from its callers): raises
-   <eventname>_textchanged(old, new). */
+/* Stand-in for B4A's EditTextWrapper (outside code, written from its callers): raises <eventname>_textchanged(old, new). */
 package anywheresoftware.b4a.objects;
 
 import android.text.Editable;

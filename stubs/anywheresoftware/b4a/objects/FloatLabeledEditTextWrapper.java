@@ -1,5 +1,4 @@
-/* Stand-in for B4A's FloatLabeledEditText (outside code, written from its callers): an EditText with a hint,
-   raising <eventname>_focuschanged(hasFocus). */
+/* Stand-in for B4A's FloatLabeledEditText (outside code, written from its callers): an EditText with a hint, raising <eventname>_focuschanged(hasFocus). */
 package anywheresoftware.b4a.objects;
 
 import android.view.View;

@@ -1,5 +1,4 @@
-/* Stand-in for B4A's ListViewWrapper (outside code, written from its callers): a list of two-line items,
-   raising <eventname>_itemclick(position, value). */
+/* Stand-in for B4A's ListViewWrapper (outside code, written from its callers): a list of two-line items, raising <eventname>_itemclick(position, value). */
 package anywheresoftware.b4a.objects;
 
 import android.view.View;

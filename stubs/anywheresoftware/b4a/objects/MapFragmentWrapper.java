@@ -1,5 +1,4 @@
-/* Stand-in for B4A's MapFragmentWrapper (outside code, written from its callers): no map is drawn; the map
-   records its markers, map type and the bounds it was moved to. */
+/* Plain stand-in for B4A's MapFragmentWrapper (outside code, written from its callers): no map is drawn; the map records its markers, map type and the bounds it was moved to. */
 package anywheresoftware.b4a.objects;
 
 import android.graphics.Color;
@@ -58,10 +57,6 @@ public class MapFragmentWrapper implements DesignerCustomView {
 			m.hue = hue;
 			getObject().markers.add(m);
 			return m;
-		}
-
-		public int getMapType() {
-			return getObject().mapType;
 		}
 
 		public void setMapType(int type) {

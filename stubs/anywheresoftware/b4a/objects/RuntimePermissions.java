@@ -1,5 +1,4 @@
-/* Stand-in for B4A's RuntimePermissions (outside code, written from its callers): asks Android for a
-   permission; the answer is raised as activity_permissionresult(permission, result). */
+/* Stand-in for B4A's RuntimePermissions (outside code, written from its callers): asks Android for a permission; the answer is raised as activity_permissionresult(permission, result). */
 package anywheresoftware.b4a.objects;
 
 import android.app.Activity;

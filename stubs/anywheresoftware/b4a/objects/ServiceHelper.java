@@ -1,5 +1,4 @@
-/* Stand-in for B4A's ServiceHelper (outside code, written from its callers): a service's foreground
-   mode, and StarterHelper, which has the starter service created before any other module runs. */
+/* Stand-in for B4A's ServiceHelper (outside code, written from its callers): a service's foreground mode, and StarterHelper, which has the starter service created before any other module runs. */
 package anywheresoftware.b4a.objects;
 
 import android.app.Notification;

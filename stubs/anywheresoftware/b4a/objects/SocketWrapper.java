@@ -1,5 +1,4 @@
-/* Stand-in for B4A's SocketWrapper (outside code, written from its callers): its UDPSocket, a datagram socket
-   on a local port that sends packets from a worker thread, off the main thread. */
+/* Stand-in for B4A's SocketWrapper (outside code, written from its callers): its UDPSocket, a datagram socket on a local port that sends packets from a worker thread, off the main thread. */
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.AbsObjectWrapper;

@@ -1,5 +1,4 @@
-/* Stand-in for B4A's TabStripViewPager (outside code, written from its callers): pages under a strip of
-   titles; selecting a page (ScrollTo or a tap on its title) shows it and raises <eventname>_pageselected. */
+/* Stand-in for B4A's TabStripViewPager (outside code, written from its callers): pages under a strip of titles; selecting a page (ScrollTo or a tap on its title) shows it and raises <eventname>_pageselected. */
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-/* Stand-in for B4A's Timer (outside code, written from its callers): ticks on the main looper and raises
-   <eventname>_tick while enabled. */
+/* Stand-in for B4A's Timer (outside code, written from its callers): ticks on the main looper and raises <eventname>_tick while enabled. */
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.BA;
@@ -23,10 +22,6 @@ public class Timer {
 		this.ba = ba;
 		this.eventName = eventName.toLowerCase(BA.cul);
 		this.interval = interval;
-	}
-
-	public boolean IsInitialized() {
-		return ba != null;
 	}
 
 	public boolean getEnabled() {

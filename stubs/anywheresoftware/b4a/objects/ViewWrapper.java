@@ -1,5 +1,4 @@
-/* Stand-in for B4A's ViewWrapper (outside code, written from its callers): a view at an absolute
-   position, whose events are raised as <eventname>_click, _longclick and _focuschanged. */
+/* Stand-in for B4A's ViewWrapper (outside code, written from its callers): a view at an absolute position, whose events are raised as <eventname>_click, _longclick and _focuschanged. */
 package anywheresoftware.b4a.objects;
 
 import android.view.View;
@@ -88,16 +87,8 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		update(lp);
 	}
 
-	public boolean getVisible() {
-		return getObject().getVisibility() == View.VISIBLE;
-	}
-
 	public void setVisible(boolean visible) {
 		getObject().setVisibility(visible ? View.VISIBLE : View.GONE);
-	}
-
-	public boolean getEnabled() {
-		return getObject().isEnabled();
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -110,13 +101,5 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
 	public Object getTag() {
 		return getObject().getTag();
-	}
-
-	public void setTag(Object tag) {
-		getObject().setTag(tag);
-	}
-
-	public void RequestFocus() {
-		getObject().requestFocus();
 	}
 }

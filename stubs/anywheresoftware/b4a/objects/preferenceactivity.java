@@ -1,5 +1,4 @@
-/* Stand-in for B4A's preference screen library (outside code, written from its callers): the screen the
-   app builds, shown by Android's PreferenceActivity, with values in the default shared preferences. */
+/* Stand-in for B4A's preference screen library (outside code, written from its callers): the screen the app builds, shown by Android's PreferenceActivity, with values in the default shared preferences. */
 package anywheresoftware.b4a.objects;
 
 import android.content.Intent;

@@ -1,5 +1,4 @@
-/* Stand-in for B4A's Phone (outside code, written from its callers): broadcasts, and PhoneWakeState's wake
-   locks, held once for the whole process. */
+/* Stand-in for B4A's Phone (outside code, written from its callers): broadcasts, and PhoneWakeState's wake locks, held once for the whole process. */
 package anywheresoftware.b4a.phone;
 
 import android.content.Context;

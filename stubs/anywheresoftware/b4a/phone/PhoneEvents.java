@@ -1,5 +1,4 @@
-/* Stand-in for B4A's PhoneEvents (outside code, written from its callers): raises <eventName>_screenon when
-   the screen turns on. */
+/* Stand-in for B4A's PhoneEvents (outside code, written from its callers): raises <eventName>_screenon when the screen turns on. */
 package anywheresoftware.b4a.phone;
 
 import android.content.BroadcastReceiver;

@@ -1,5 +1,4 @@
-/* Stand-in for B4A's JavaObject (outside code, written from its callers): reads an object's fields by
-   reflection. */
+/* Stand-in for B4A's JavaObject (outside code, written from its callers): reads an object's fields by reflection. */
 package anywheresoftware.b4j.object;
 
 import anywheresoftware.b4a.AbsObjectWrapper;

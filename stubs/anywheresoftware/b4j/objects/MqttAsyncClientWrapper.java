@@ -1,5 +1,4 @@
-/* Stand-in for B4A's MqttAsyncClientWrapper (outside code, written from its callers) over Eclipse Paho: its
-   events <eventName>_connected, _messagearrived and _disconnected are raised on the main thread. */
+/* Stand-in for B4A's MqttAsyncClientWrapper (outside code, written from its callers) over Eclipse Paho: its events <eventName>_connected, _messagearrived and _disconnected are raised on the main thread. */
 package anywheresoftware.b4j.objects;
 
 import anywheresoftware.b4a.AbsObjectWrapper;

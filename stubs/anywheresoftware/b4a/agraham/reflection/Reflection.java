@@ -1,5 +1,4 @@
-/* Stand-in for B4A's Reflection library (outside code, written from its callers): methods and fields of
-   Target, or of a class, reached by name, private ones included. */
+/* Stand-in for B4A's Reflection library (outside code, written from its callers): methods and fields of Target, or of a class, reached by name, private ones included. */
 package anywheresoftware.b4a.agraham.reflection;
 
 import anywheresoftware.b4a.BA;

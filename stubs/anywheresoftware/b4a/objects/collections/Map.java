@@ -27,10 +27,6 @@ public class Map extends AbsObjectWrapper<Map.MyMap> {
 		return getObject().containsKey(key);
 	}
 
-	public int getSize() {
-		return getObject().size();
-	}
-
 	public BA.IterableList Keys() {
 		return list(getObject().keySet());
 	}

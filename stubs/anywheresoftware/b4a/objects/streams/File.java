@@ -1,5 +1,4 @@
-/* Stand-in for B4A's File keyword object (outside code, written from its callers): the app's
-   internal folder, and the assets as the folder "AssetsDir". */
+/* Stand-in for B4A's File keyword object (outside code, written from its callers): the app's internal folder, and the assets as the folder "AssetsDir". */
 package anywheresoftware.b4a.objects.streams;
 
 import anywheresoftware.b4a.BA;

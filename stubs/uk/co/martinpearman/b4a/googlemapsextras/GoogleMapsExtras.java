@@ -1,5 +1,4 @@
-/* Stand-in for a maps extras library (outside code, written from its callers): moving the camera records
-   the bounds on the map. */
+/* Plain stand-in for a maps extras library (outside code, written from its callers): moving the camera records the bounds on the map. */
 package uk.co.martinpearman.b4a.googlemapsextras;
 
 import anywheresoftware.b4a.objects.MapFragmentWrapper;

@@ -87,7 +87,7 @@ public class SliderTest extends AppTest {
 			b.NotifyLowBat = true;
 		});
 		tab(s, 3);
-		assertTrue(s._cbsmssent.getChecked() && s._cbnotifylowbat.getChecked() && s._cbsmssent.getEnabled());
+		assertTrue(s._cbsmssent.getChecked() && s._cbnotifylowbat.getChecked() && s._cbsmssent.getObject().isEnabled());
 		assertFalse(s._cbif.getChecked());
 		s._cbsmssent.getObject().performClick();
 		assertFalse(DetectionTest.load(TAG).SMSSent);
@@ -100,7 +100,7 @@ public class SliderTest extends AppTest {
 		assertEquals("MyTagName", DetectionTest.load(TAG).NewName);
 		s._cbfollow.getObject().performClick();
 		assertFalse(DetectionTest.load(TAG).Follow);
-		assertFalse(s._cbsmssent.getEnabled());
+		assertFalse(s._cbsmssent.getObject().isEnabled());
 	}
 
 	@Test
@@ -135,9 +135,9 @@ public class SliderTest extends AppTest {
 		assertEquals(48.5, map.markers.get(0).getPosition().getObject().latitude, 1e-6);
 		assertEquals(2.25, map.bounds.northeast.longitude, 1e-6);
 		s.findViewById(R.id.btmap).performClick();
-		assertEquals(4, s._googlemap.getMapType());
+		assertEquals(4, map.mapType);
 		s.findViewById(R.id.btmap).performClick();
-		assertEquals(1, s._googlemap.getMapType());
+		assertEquals(1, map.mapType);
 	}
 
 	@Test
@@ -145,13 +145,13 @@ public class SliderTest extends AppTest {
 		slider s = open(b -> {
 		});
 		main._prefs.SetString("nbRate", "3");
-		assertTrue(s._adview.getVisible());
+		assertTrue(s._adview.getObject().getVisibility() == View.VISIBLE);
 		tab(s, 3);
-		assertFalse(s._adview.getVisible());
+		assertFalse(s._adview.getObject().getVisibility() == View.VISIBLE);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("4", main._prefs.GetString("nbRate"));
 		tab(s, 1);
-		assertTrue(s._adview.getVisible());
+		assertTrue(s._adview.getObject().getVisibility() == View.VISIBLE);
 		pressOkOnTheDialog();
 		tab(s, 3);
 		assertTrue(main._prefs.GetBoolean("rateDone"));

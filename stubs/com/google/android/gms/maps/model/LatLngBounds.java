@@ -1,5 +1,4 @@
-/* Stand-in for the Google Maps model's LatLngBounds (outside code, written from its callers): the smallest
-   box holding the points its Builder included. */
+/* Stand-in for the Google Maps model's LatLngBounds (outside code, written from its callers): the smallest box holding the points its Builder included. */
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {

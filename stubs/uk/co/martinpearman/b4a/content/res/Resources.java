@@ -1,5 +1,4 @@
-/* Stand-in for a resources library (outside code, written from its callers): the app's Android resources
-   looked up by name. */
+/* Stand-in for a resources library (outside code, written from its callers): the app's Android resources looked up by name. */
 package uk.co.martinpearman.b4a.content.res;
 
 import android.graphics.drawable.Drawable;
