@@ -119,6 +119,10 @@ public class SliderTest extends AppTest {
 		assertEquals("v2", b.If2);
 		assertEquals("a3", b.Aut3);
 		assertEquals("home/tag", b.MqttTopic);
+		// the store links
+		s._imgif.getObject().performClick();
+		assertEquals("market://details?id=com.ifttt.ifttt",
+				shadowOf(s.getApplication()).getNextStartedActivity().getDataString());
 	}
 
 	@Test
