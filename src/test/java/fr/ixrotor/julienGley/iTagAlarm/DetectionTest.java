@@ -140,9 +140,8 @@ public class DetectionTest extends AppTest {
 		wait(10);
 		assertFalse(load(TAG).Lost);
 		assertTrue(notifications().isEmpty());
-		wait(5000);
-		advertise(URL, -59, bytes(0x16, 0xAA, 0xFE, 0x10, 0xEE, 3, 'a'));
-		wait(10);
+		// TimerScan (every 5 s) marks them with no other advertisement
+		wait(10000);
 		assertTrue(load(TAG).Lost);
 		assertNull(load(UID));
 		assertEquals(1, notifications().size());
