@@ -75,8 +75,8 @@ public class ConnectionTest extends AppTest {
 		assertTrue(scanning());
 	}
 
-	@Test
-	public void beepWhenAlarmConnectsAndTheWatchdogDisconnects() throws Exception {
+	/** "Beep when alarm" (SMSSent, on for a new beacon) with the web action on: the found beacon connects. */
+	void foundWithBeepWhenAlarm() throws Exception {
 		launchMain();
 		advertise(IB, -59, IBEACON);
 		wait(1000);
@@ -87,6 +87,11 @@ public class ConnectionTest extends AppTest {
 		starter._keyvaluestore.saveBeacon(IB, b);
 		advertise(IB, -59, IBEACON);
 		wait(1000);
+	}
+
+	@Test
+	public void beepWhenAlarmConnectsAndTheWatchdogDisconnects() throws Exception {
+		foundWithBeepWhenAlarm();
 		assertEquals(1, gatts(IB).size());
 		wait(13000);
 		assertFalse(shadowOf(gatts(IB).get(0)).isClosed());
@@ -97,15 +102,7 @@ public class ConnectionTest extends AppTest {
 
 	@Test
 	public void backTabWhileConnectedReturnsToPage1() throws Exception {
-		launchMain();
-		advertise(IB, -59, IBEACON);
-		wait(1000);
-		_beacon b = load(IB);
-		b.WebFlag = true;
-		b.NotifiedFound = false;
-		starter._keyvaluestore.saveBeacon(IB, b);
-		advertise(IB, -59, IBEACON);
-		wait(1000);
+		foundWithBeepWhenAlarm();
 		accept(IB, (byte) 1);
 		wait(10);
 		assertTrue(ble_scan._connected);
