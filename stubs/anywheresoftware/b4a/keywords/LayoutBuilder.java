@@ -60,11 +60,25 @@ public class LayoutBuilder {
 		for (String viewName : views.keySet())
 			bind(module, ba, viewName, views.get(viewName).vw.getObject());
 		android.util.DisplayMetrics dm = ba.context.getResources().getDisplayMetrics();
+		View window = parent.getRootView();
+		if (parent.getHeight() == 0 && window != parent) {
+			// during Activity_Create the window has no size yet: lay it out on the display, as the host will
+			window.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+			window.layout(0, 0, dm.widthPixels, dm.heightPixels);
+		}
 		width = parent.getWidth() > 0 ? parent.getWidth() : dm.widthPixels;
 		height = parent.getHeight() > 0 ? parent.getHeight() : dm.heightPixels;
 		Class.forName(pkg + ".designerscripts.LS_" + lower)
 				.getMethod("LS_general", LinkedHashMap.class, int.class, int.class, float.class)
 				.invoke(null, views, width, height, Common.Density);
+		// a view that fills its parent is anchored to both edges: it ends at the parent's edge
+		for (ViewWrapperAndAnchor v : views.values()) {
+			if (v.vw.getWidth() == ViewGroup.LayoutParams.MATCH_PARENT)
+				v.vw.setWidth(width - v.vw.getLeft());
+			if (v.vw.getHeight() == ViewGroup.LayoutParams.MATCH_PARENT)
+				v.vw.setHeight(height - v.vw.getTop());
+		}
 	}
 
 	private static void collect(ViewGroup group, LinkedHashMap<String, ViewWrapperAndAnchor> views) {

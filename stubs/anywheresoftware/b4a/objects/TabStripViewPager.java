@@ -49,7 +49,6 @@ public class TabStripViewPager implements DesignerCustomView {
 	public void LoadLayout(String layout, CharSequence title) throws Exception {
 		final int index = pages.getChildCount();
 		BALayout page = new BALayout(ba.context);
-		page.setVisibility(index == current ? View.VISIBLE : View.GONE);
 		pages.addView(page, new FrameLayout.LayoutParams(-1, -1));
 		TextView t = new TextView(ba.context);
 		t.setText(title);
@@ -62,6 +61,7 @@ public class TabStripViewPager implements DesignerCustomView {
 		});
 		tabStrip.tabsContainer.addView(t);
 		LayoutBuilder.loadLayout(layout, ba, page);
+		page.setVisibility(index == current ? View.VISIBLE : View.GONE);
 	}
 
 	public void ScrollTo(int index, boolean smooth) {

@@ -166,12 +166,13 @@ public class DetectionTest extends AppTest {
 		assertTrue(notifications().isEmpty());
 		_beacon b = load(IB);
 		b.NotifyLowBat = true;
+		b.NewName = "Wallet";
 		starter._keyvaluestore.saveBeacon(IB, b);
 		wait(1000);
 		advertise(IB, -59, IBEACON, low);
 		wait(10);
 		assertEquals(1, notifications().size());
-		assertTrue(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith(" 50"));
+		assertEquals("Wallet Low battery 50", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		notificationManager().cancelAll();
 		wait(1000);
 		advertise(IB, -59, IBEACON, low);

@@ -138,6 +138,11 @@ public class SliderTest extends AppTest {
 		assertEquals(1, map.markers.size());
 		assertEquals(48.5, map.markers.get(0).getPosition().getObject().latitude, 1e-6);
 		assertEquals(2.25, map.bounds.northeast.longitude, 1e-6);
+		// the map takes three quarters of its page, and btmap lies inside the page, under it
+		View btmap = s.findViewById(R.id.btmap), page = (View) btmap.getParent();
+		assertEquals((int) (page.getHeight() * 0.75), s.findViewById(R.id.mapfragment1).getHeight());
+		assertEquals(s.findViewById(R.id.mapfragment1).getBottom(), btmap.getTop());
+		assertTrue(btmap.getBottom() <= page.getHeight());
 		s.findViewById(R.id.btmap).performClick();
 		assertEquals(4, map.mapType);
 		s.findViewById(R.id.btmap).performClick();

@@ -2,7 +2,6 @@ package fr.ixrotor.julienGley.iTagAlarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,8 @@ public class StartTest extends AppTest {
 		int width = m.layout.getWidth();
 		assertEquals((int) (40 * anywheresoftware.b4a.keywords.Common.Density), lp.width);
 		assertEquals((int) (width * 448d / 590d - lp.width / 2d), lp.x);
-		assertNotNull(m.findViewById(R.id.lvtags));
+		// the list ends at the activity's bottom, so its last tag scrolls fully into view
+		assertEquals(m.layout.getHeight(), m.findViewById(R.id.lvtags).getBottom());
 		assertEquals("0", main._prefs.GetString("nbRate"));
 		assertTrue(services.containsKey(ble_scan.class));
 		BluetoothManager bm = (BluetoothManager) RuntimeEnvironment.getApplication()
