@@ -139,13 +139,13 @@ public class SliderTest extends AppTest {
 		assertEquals(48.5, map.markers.get(0).getPosition().getObject().latitude, 1e-6);
 		assertEquals(2.25, map.bounds.northeast.longitude, 1e-6);
 		// the map takes three quarters of its page, and btmap lies inside the page, under it
-		View btmap = s.findViewById(R.id.btmap), page = (View) btmap.getParent();
-		assertEquals((int) (page.getHeight() * 0.75), s.findViewById(R.id.mapfragment1).getHeight());
-		assertEquals(s.findViewById(R.id.mapfragment1).getBottom(), btmap.getTop());
+		View btmap = s.findViewById(R.id.btmap), page = (View) btmap.getParent(), mapView = s.findViewById(R.id.mapfragment1);
+		assertEquals((int) (page.getHeight() * 0.75), mapView.getHeight());
+		assertEquals(mapView.getBottom(), btmap.getTop());
 		assertTrue(btmap.getBottom() <= page.getHeight());
-		s.findViewById(R.id.btmap).performClick();
+		btmap.performClick();
 		assertEquals(4, map.mapType);
-		s.findViewById(R.id.btmap).performClick();
+		btmap.performClick();
 		assertEquals(1, map.mapType);
 	}
 
