@@ -103,7 +103,7 @@ public class BleManager2 {
 	    (a null list) and allows duplicates. */
 	public void Scan2(List serviceUuids, boolean allowDuplicates) {
 		StopScan();
-		if (adapter == null || (scanner = adapter.getBluetoothLeScanner()) == null)
+		if (adapter == null || !adapter.isEnabled() || (scanner = adapter.getBluetoothLeScanner()) == null)
 			throw new IllegalStateException("Bluetooth is not powered on.");
 		scanner.startScan(null, new ScanSettings.Builder().build(), scanCallback);
 	}

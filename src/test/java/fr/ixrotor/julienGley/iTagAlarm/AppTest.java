@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The host: a fresh process for each test, main launched, the services that the app starts created. */
+/** The host: a fresh process for each test on a device with Bluetooth on, main launched, the services that the app starts created. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected final HashMap<Class<?>, Service> services = new HashMap<Class<?>, Service>();
@@ -37,6 +37,7 @@ public abstract class AppTest {
 		}
 		set(ServiceHelper.StarterHelper.class, "starterCreated", false);
 		((ArrayList<?>) field(ServiceHelper.StarterHelper.class, "waiting").get(null)).clear();
+		shadowOf(DetectionTest.adapter()).setEnabled(true); // Bluetooth is on, as the app asks
 	}
 
 	private static Field field(Class<?> c, String name) throws NoSuchFieldException {

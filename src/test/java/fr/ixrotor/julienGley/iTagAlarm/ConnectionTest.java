@@ -25,6 +25,7 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the tag connection through ble_scan and slider, ShadowBluetoothGatt playing the tag. */
 public class ConnectionTest extends AppTest {
@@ -128,5 +129,9 @@ public class ConnectionTest extends AppTest {
 			wait(10);
 			assertEquals(state == BluetoothAdapter.STATE_OFF ? "POWERED OFF" : "POWERED ON", ble_scan._blestatetext);
 		}
+		shadowOf(adapter()).setEnabled(false);
+		ble_scan._scan();
+		assertEquals("Please switch on Bluetooth and try again", ShadowToast.getTextOfLatestToast());
+		assertFalse(scanning());
 	}
 }
