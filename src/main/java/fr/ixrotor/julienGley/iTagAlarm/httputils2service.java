@@ -14,30 +14,34 @@ return "";
 public static Object  getObject() throws Exception{
 throw new RuntimeException("Code module does not support this method.");
 }
-// Runs the job's request on a worker thread; the result comes back on the main thread
+// Runs the job's request, as it stands now, on a worker thread; the result comes back on the main thread
 public static String  _submitjob(final anywheresoftware.b4a.BA ba,final fr.ixrotor.julienGley.iTagAlarm.httpjob _job) throws Exception{
+final String _link = _job._link;
+final String _method = _job._method;
+final byte[] _postdata = _job._postdata;
+final String _contenttype = _job._contenttype;
 new Thread(new Runnable() {
 public void run() {
-_executejob(ba,_job);
+_executejob(ba,_job,_link,_method,_postdata,_contenttype);
 }}).start();
 return "";
 }
 // Worker thread: sends the request and reads the answer
-public static void  _executejob(final anywheresoftware.b4a.BA ba,final fr.ixrotor.julienGley.iTagAlarm.httpjob _job) {
+public static void  _executejob(final anywheresoftware.b4a.BA ba,final fr.ixrotor.julienGley.iTagAlarm.httpjob _job,String _link,String _method,byte[] _postdata,String _contenttype) {
 boolean _ok = false;
 String _error = "";
 byte[] _data = new byte[0];
 try {
-java.net.HttpURLConnection _con = (java.net.HttpURLConnection) new java.net.URL(_job._link).openConnection();
+java.net.HttpURLConnection _con = (java.net.HttpURLConnection) new java.net.URL(_link).openConnection();
 _con.setConnectTimeout(30000);
 _con.setReadTimeout(30000);
-_con.setRequestMethod(_job._method);
-if (_job._method.equals("POST")) { 
+_con.setRequestMethod(_method);
+if (_method.equals("POST")) { 
 _con.setDoOutput(anywheresoftware.b4a.keywords.Common.True);
-_con.setRequestProperty("Content-Type",_job._contenttype);
-_con.setFixedLengthStreamingMode(_job._postdata.length);
+_con.setRequestProperty("Content-Type",_contenttype);
+_con.setFixedLengthStreamingMode(_postdata.length);
 java.io.OutputStream _out = _con.getOutputStream();
-_out.write(_job._postdata);
+_out.write(_postdata);
 _out.close();
  };
 int _code = _con.getResponseCode();

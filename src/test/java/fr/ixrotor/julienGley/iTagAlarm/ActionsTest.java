@@ -26,7 +26,9 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -219,12 +221,14 @@ public class ActionsTest extends AppTest {
 		report(b.MAC);
 		until(() -> "Error_IFTTT_channel".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("https://maker.ifttt.com/trigger/iTag/with/key/k3y", proxied.get(0).toString());
-		// the form that the job posts
+		// the form that the job posts, and the job's next request sent right after it
 		httpjob job = new httpjob();
 		job._initialize(ble_scan.processBA, "IFTTT", ble_scan.getObject());
 		job._postrequest2(url("/trigger"), new String[] { "value1", "a b", "value2", "x&y", "value3", "é" });
-		assertEquals("POST /trigger application/x-www-form-urlencoded value1=a+b&value2=x%26y&value3=%C3%A9",
-				requests.poll(5, TimeUnit.SECONDS));
+		job._download(url("/next"));
+		assertEquals(new HashSet<String>(Arrays.asList(
+				"POST /trigger application/x-www-form-urlencoded value1=a+b&value2=x%26y&value3=%C3%A9", "GET /next null ")),
+				new HashSet<String>(Arrays.asList(requests.poll(5, TimeUnit.SECONDS), requests.poll(5, TimeUnit.SECONDS))));
 		until(() -> job._success);
 	}
 
