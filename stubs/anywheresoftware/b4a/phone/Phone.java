@@ -29,6 +29,11 @@ public class Phone {
 				partialLock.acquire();
 		}
 
+		public void ReleasePartialLock() {
+			if (partialLock != null && partialLock.isHeld())
+				partialLock.release();
+		}
+
 		/** Turns the screen on and keeps it on, bright or dimmed. */
 		public void KeepAlive(BA ba, boolean bright) {
 			ReleaseKeepAlive();

@@ -617,7 +617,7 @@ _notified = 1;
  };
 if (( _b.Automate && Common.Not(_b.NotifiedFound))) { 
 try {
-if (!_b.NewName.equals("") && _b.NewName!= null) { 
+if (_b.NewName!= null && !_b.NewName.equals("")) { 
 _intentname = _b.NewName;
  }else {
 _intentname = _b.Name;
@@ -871,13 +871,13 @@ _lastticktime = 0L;
 _wakestate = new Phone.PhoneWakeState();
 return "";
 }
-// Replaces every occurrence of to_replace found after the first character
+// Replaces every occurrence of to_replace
 public static String  _replacetext(String _text,String _to_replace,String _replace_by) throws Exception{
 String _result = "";
 try {
-if (_text.indexOf(_to_replace)!=0) { 
+if (_text.indexOf(_to_replace)!=-1) { 
 _result = _text;
-while ((_result.indexOf(_to_replace)>0)) {
+while ((_result.indexOf(_to_replace)>-1)) {
 _result = _result.substring(0,_result.indexOf(_to_replace))+_replace_by+_result.substring(_result.indexOf(_to_replace)+_to_replace.length());
  }
 _text = _result;
@@ -928,6 +928,7 @@ return "";
 }
 public static String  _service_destroy() throws Exception{
 _udpsocket.Close();
+_wakestate.ReleasePartialLock();
 return "";
 }
 public static String  _service_start(IntentWrapper _startingintent) throws Exception{

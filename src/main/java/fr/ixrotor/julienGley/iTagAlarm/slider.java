@@ -565,7 +565,7 @@ mostCurrent._ble_scan._pendingcommand = "AT+NAME"+mostCurrent._edchangename.getT
 mostCurrent._ble_scan._beeponcommand = _replacetext(mostCurrent._edchangename.getText()," ","");
 _connectauto();
  }else {
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("You_must_first_Follow_the_ibeacon"),anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_getstringresource("You_must_first_Follow_the_ibeacon")),anywheresoftware.b4a.keywords.Common.True);
  };
  };
  break;
@@ -1044,11 +1044,11 @@ anywheresoftware.b4a.keywords.Common.LogImpl("48257542",anywheresoftware.b4a.key
 return "";
 }
 public static String  _replacetext(String _txt,String _a,String _b) throws Exception{
-// only occurrences after the first character are replaced
-if (_txt.indexOf(_a)!=0) { 
+// every occurrence is replaced
+if (_txt.indexOf(_a)!=-1) { 
 // Each pass rebuilds the string around the first match, so the loop ends only once no match
-// remains past index 0.
-while (_txt.indexOf(_a)>0) {
+// remains.
+while (_txt.indexOf(_a)>-1) {
 _txt = _txt.substring((int) (0),_txt.indexOf(_a))+_b+_txt.substring((int) (_txt.indexOf(_a)+_a.length()));
  }
 ;

@@ -190,7 +190,7 @@ public class ActionsTest extends AppTest {
 	@Test
 	public void automateBroadcastIsNamedAfterTheFoundTag() throws Exception {
 		beaconparser._beacon named = tag("AA:00:00:00:00:03", "Keys");
-		beaconparser._beacon plain = tag("AA:00:00:00:00:04", "");
+		beaconparser._beacon plain = tag("AA:00:00:00:00:04", null); // stored with no name
 		for (beaconparser._beacon b : new beaconparser._beacon[] { named, plain }) {
 			b.Automate = true;
 			b.Aut1 = "one";
