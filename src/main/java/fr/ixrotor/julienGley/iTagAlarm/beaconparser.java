@@ -76,12 +76,12 @@ innerInitialize(_ba);
 return "";
 }
 public _beacon  _parsebeacon(anywheresoftware.b4a.objects.collections.Map _manufacturerdata,int _rssi,String _name,String _mac) throws Exception{
-String _digest = "";
+String _hex = "";
 _beacon _t = null;
 byte[] _data = null;
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _r = null;
 _ibeacon _ib = null;
-int _lst = 0;
+int _key = 0;
 _t = new _beacon();
 _t.Initialize();
 final anywheresoftware.b4a.BA.IterableList keys = _manufacturerdata.Keys();
@@ -89,8 +89,8 @@ final int keyCount = keys.getSize()
 ;int keyIndex = 0;
 ;
 for (; keyIndex < keyCount;keyIndex++){
-_lst = (int) BA.ObjectToNumber(keys.Get(keyIndex));
-_data = (byte[])(_manufacturerdata.Get(_lst));
+_key = (int) BA.ObjectToNumber(keys.Get(keyIndex));
+_data = (byte[])(_manufacturerdata.Get(_key));
 _b.HexFromBytes(_data);
  }
 ;
@@ -101,9 +101,9 @@ _ib = new _ibeacon();
 if (_data.length>=25 && _bytesmatchat(_data,new byte[]{},(int) (0))) { 
 _t.BeaconType = _ibeacontype;
 _r.Initialize3(_data,anywheresoftware.b4a.keywords.Common.False);
-_digest = _b.HexFromBytes(_data);
-_ib.Uuid = _digest.substring((int) (8),(int) (40));
-_t.uniqueid = _digest.substring((int) (8),(int) (48));
+_hex = _b.HexFromBytes(_data);
+_ib.Uuid = _hex.substring((int) (8),(int) (40));
+_t.uniqueid = _hex.substring((int) (8),(int) (48));
 _ib.Major = (int) (_r.ReadShort((long) (20)));
 _ib.Minor = (int) (_r.ReadShort((long) (22)));
 _t.Tx = (byte) (_r.ReadSignedByte((long) (24)));
@@ -165,19 +165,19 @@ return null;
 }
 // Fills in the Eddystone UID or URL data and returns the calibrated tx power
 public byte  _parseeddystoneframe(_beacon _t,byte[] _frame,int _offset) throws Exception{
-String _digest = "";
+String _hex = "";
 _eddystoneuid _eu = null;
 _eddystoneurl _eurl = null;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _sb = null;
 int _i = 0;
 if (_frame.length<=3-_offset) { 
 if (true) return (byte) 0;};
-_digest = _b.HexFromBytes(_frame);
+_hex = _b.HexFromBytes(_frame);
 if (_frame.length>=20-_offset && (_frame[(int) (2-_offset)])==0) { 
 _t.BeaconType = _eddystoneuidtype;
 _eu = new _eddystoneuid();
-_eu.Namespace = _digest.substring((int) (8-_offset*2),(int) (28-_offset*2));
-_eu.Instance = _digest.substring((int) (28-_offset*2),(int) (40-_offset*2));
+_eu.Namespace = _hex.substring((int) (8-_offset*2),(int) (28-_offset*2));
+_eu.Instance = _hex.substring((int) (28-_offset*2),(int) (40-_offset*2));
 _t.SpecificData = (Object)(_eu);
 _t.uniqueid = _eu.Namespace+_eu.Instance;
  }else 

@@ -54,7 +54,7 @@ public static String _serviceuuid = "";
 public static String _charuuid = "";
 public static boolean _currentbeaconchanged = false;
 public static long _lastfoundtime = 0L;
-public static String _lastfoundname = "";
+public static String _lastfoundid = "";
 public static int _devicesseen = 0;
 public static boolean _connected = false;
 public static boolean _keepscanning = false;
@@ -99,7 +99,7 @@ public fr.ixrotor.julienGley.iTagAlarm.resourcemanager _resourcemanager = null;
 public fr.ixrotor.julienGley.iTagAlarm.starter _starter = null;
 public fr.ixrotor.julienGley.iTagAlarm.slider _slider = null;
 public fr.ixrotor.julienGley.iTagAlarm.camera _camera = null;
-public fr.ixrotor.julienGley.iTagAlarm.httputils2service _httpservice = null;
+public fr.ixrotor.julienGley.iTagAlarm.httputils2service _httputils2service = null;
  
   public static Class<?> getObject() {
 		return ble_scan.class;
@@ -334,7 +334,7 @@ return _name;
 }
 public static String  _manager_connected(List _services) throws Exception{
 int _j = 0;
-String _servicecu = "";
+String _serviceid = "";
 _connected = Common.True;
 try {
 switch (BA.switchObjectToInt(_currentbeacon.Model,"","iTag")) {
@@ -344,8 +344,8 @@ _blemanager.ReadData2(_serviceuuid,_charuuid);
 case 1: {
 final int limit3 = _services.getSize();
 for (_j = 0;_j < limit3 ;_j++ ) {
-_servicecu = BA.ObjectToString(_services.Get(_j));
-_blemanager.ReadData(_servicecu);
+_serviceid = BA.ObjectToString(_services.Get(_j));
+_blemanager.ReadData(_serviceid);
  }
  break; }
 }
@@ -359,9 +359,9 @@ return "";
 }
 public static String  _manager_dataavailable(String _serviceid,Map _readings) throws Exception{
 byte[] _buffer = null;
-BA.IterableList _su = null;
+BA.IterableList _characteristics = null;
 int _j = 0;
-String _serviceu = "";
+String _characteristic = "";
 try {
 switch (BA.switchObjectToInt(_currentbeacon.Model,"","iTag")) {
 case 0: {
@@ -429,13 +429,13 @@ Common.LogImpl("",Common.LastException(processBA).getMessage(),0);
  };
  break; }
 case 1: {
-_su = _readings.Keys();
-final int limit42 = _su.getSize();
+_characteristics = _readings.Keys();
+final int limit42 = _characteristics.getSize();
 for (_j = 0;_j < limit42 ;_j++ ) {
-_serviceu = BA.ObjectToString(_su.Get(_j));
-_buffer = (byte[])(_readings.Get(_serviceu));
+_characteristic = BA.ObjectToString(_characteristics.Get(_j));
+_buffer = (byte[])(_readings.Get(_characteristic));
 _receivedtext = Common.BytesToString(_buffer,0,_buffer.length,"UTF8");
-switch (BA.switchObjectToInt(_serviceu,"","","","")) {
+switch (BA.switchObjectToInt(_characteristic,"","","","")) {
 case 1: {
 _currentbeacon.Bat = _buffer[0];
 mostCurrent._starter._keyvaluestore.saveBeacon(_currentbeacon.MAC,_currentbeacon);
@@ -463,7 +463,7 @@ fr.ixrotor.julienGley.iTagAlarm.beaconparser._beacon _oldbeacon = null;
 int _notified = 0;
 Phone.PhoneWakeState _pws = null;
 String _intentname = "";
-IntentWrapper _inews = null;
+IntentWrapper _intent = null;
 Phone _p = null;
 NotificationWrapper _n = null;
 BA.IterableList _listkeys = null;
@@ -472,10 +472,10 @@ String _keyn = "";
 long _time_seen = 0L;
 _now = DateTime.getNow();
 // ignore repeated reports of the same device within one second
-if (_now-_lastfoundtime>=1000L || !_id.equals(_lastfoundname)) { 
+if (_now-_lastfoundtime>=1000L || !_id.equals(_lastfoundid)) { 
 _name = _replacetext(_name," ","");
 _lastfoundtime = DateTime.getNow();
-_lastfoundname = _id;
+_lastfoundid = _id;
 if ((Common.Not(_autoconnected))) { 
 _b = _beaconparser._parsebeacon(_advertisement,(int) (_rssi),_name,_id);
 _oldbeacon = new fr.ixrotor.julienGley.iTagAlarm.beaconparser._beacon();
@@ -622,13 +622,13 @@ _intentname = _b.NewName;
  }else {
 _intentname = _b.Name;
  };
-_inews = new IntentWrapper();
-_inews.Initialize(_intentname,"");
-_inews.PutExtra("Value1",_b.Aut1);
-_inews.PutExtra("Value2",_b.Aut2);
-_inews.PutExtra("Value3",_b.Aut3);
+_intent = new IntentWrapper();
+_intent.Initialize(_intentname,"");
+_intent.PutExtra("Value1",_b.Aut1);
+_intent.PutExtra("Value2",_b.Aut2);
+_intent.PutExtra("Value3",_b.Aut3);
 _p = new Phone();
-_p.SendBroadcastIntent(_inews.getObject());
+_p.SendBroadcastIntent(_intent.getObject());
  }
        catch (Exception e68) {
 			processBA.setLastException(e68);
@@ -811,7 +811,7 @@ Common.LogImpl("",BA.ObjectToString(Common.LastException(processBA)),0);
 return "";
 }
 public static void  _waitonesecond() throws Exception {
- new ResumableSub_OneSec(null).resume(processBA, null);
+ new ResumableSub_WaitOneSecond(null).resume(processBA, null);
 }
 public static String  _pe_screenon(IntentWrapper _intent) throws Exception{
 if (_showwhenlocked) { 
@@ -830,7 +830,7 @@ _serviceuuid = BA.__b(new byte[]{},349403);
 _charuuid = BA.__b(new byte[]{},758294);
 _currentbeaconchanged = Common.False;
 _lastfoundtime = 0L;
-_lastfoundname = "";
+_lastfoundid = "";
 _devicesseen = 0;
 _connected = Common.False;
 _keepscanning = Common.True;
@@ -1150,10 +1150,10 @@ processBA.setLastException(e0);
 }
 }
 // Enables the wait timer and yields until its tick disables it again
-public static class ResumableSub_OneSec extends BA.ResumableSub {
+public static class ResumableSub_WaitOneSecond extends BA.ResumableSub {
 ble_scan parent;
 
-public ResumableSub_OneSec(ble_scan parent) {
+public ResumableSub_WaitOneSecond(ble_scan parent) {
 this.parent = parent;
 }
 
