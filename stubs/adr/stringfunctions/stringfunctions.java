@@ -9,7 +9,7 @@ public class stringfunctions {
 	}
 
 	/** The text's first n characters (all of it when shorter). */
-	public String _vvv6(String text, long n) {
+	public String _left(String text, long n) {
 		return text.length() <= n ? text : text.substring(0, (int) n);
 	}
 }

@@ -235,9 +235,8 @@ private void afterFirstLayout() {
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, set by reflection because it
-				        // exists only from API 11.
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        // Set by reflection because setShowAsAction exists only from API 11.
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -250,8 +249,7 @@ private void afterFirstLayout() {
 	}	 
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // This id is android.R.id.home, the action bar home button.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -437,11 +435,10 @@ private void afterFirstLayout() {
 @Override
 public void onRequestPermissionsResult(int requestCode,
     String permissions[], int[] grantResults) {
-    // One event is raised per permission. A grant result of 0 is
-    // PackageManager.PERMISSION_GRANTED. Empty arrays raise nothing.
+    // One event is raised per permission. Empty arrays raise nothing.
     for (int i = 0;i < permissions.length;i++) {
         Object[] o;
-        if (grantResults[i] == 0) 
+        if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED) 
              o = new Object[] {permissions[i], true};
         else
             o = new Object[] {permissions[i], false};
@@ -582,11 +579,11 @@ mostCurrent._tabstrip1.ScrollTo((int) (4),anywheresoftware.b4a.keywords.Common.T
 return "";
 }
 public static String  _btmap_click() throws Exception{
-// toggle between normal (1) and hybrid (4) map types
-if (_maptype==1) { 
+// toggle between normal and hybrid (4) map types
+if (_maptype==mostCurrent._googlemap.MAP_TYPE_NORMAL) { 
 _maptype = 4;
  }else {
-_maptype = 1;
+_maptype = mostCurrent._googlemap.MAP_TYPE_NORMAL;
  };
 try { 
 mostCurrent._googlemap.setMapType(_maptype);
@@ -674,7 +671,7 @@ return "";
 public static String  _edchangename_textchanged(String _oldtext,String _newtext) throws Exception{
 // the name is cut to 12 characters
 if (_newtext.length()>12) { 
-mostCurrent._edchangename.setText(BA.ObjectToCharSequence(mostCurrent._stringfunctions._vvv6(mostCurrent._edchangename.getText(),(long) (12))));
+mostCurrent._edchangename.setText(BA.ObjectToCharSequence(mostCurrent._stringfunctions._left(mostCurrent._edchangename.getText(),(long) (12))));
  };
 return "";
 }
@@ -1043,17 +1040,17 @@ anywheresoftware.b4a.keywords.Common.LogImpl("48257542",anywheresoftware.b4a.key
  };
 return "";
 }
-public static String  _replacetext(String _txt,String _a,String _b) throws Exception{
+public static String  _replacetext(String _text,String _to_replace,String _replace_by) throws Exception{
 // every occurrence is replaced
-if (_txt.indexOf(_a)!=-1) { 
+if (_text.indexOf(_to_replace)!=-1) { 
 // Each pass rebuilds the string around the first match, so the loop ends only once no match
 // remains.
-while (_txt.indexOf(_a)>-1) {
-_txt = _txt.substring((int) (0),_txt.indexOf(_a))+_b+_txt.substring((int) (_txt.indexOf(_a)+_a.length()));
+while (_text.indexOf(_to_replace)>-1) {
+_text = _text.substring((int) (0),_text.indexOf(_to_replace))+_replace_by+_text.substring((int) (_text.indexOf(_to_replace)+_to_replace.length()));
  }
 ;
  };
-return _txt;
+return _text;
 }
 public static String  _tabstrip1_pageselected(int _position) throws Exception{
 try { 
